@@ -1,0 +1,95 @@
+package com.belvotix.madcarwash.car_type_adapter_model;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvotix.madcarwash.R;
+import com.belvotix.madcarwash.time_slot_model_and_adapter.customitemclick;
+
+import java.util.List;
+
+/**
+ * Adapter for car type rows. Each row shows a name and an image. Tapping the image flips the
+ * model's selection and then reports the tap to the listener.
+ */
+public class car_type_adapter extends RecyclerView.Adapter<car_type_adapter.viewholder>{
+
+    List<car_type_model> car_type_model;
+    customitemclick listner;
+
+    /**
+     * The list is stored as given and read directly when binding and counting, so a caller that
+     * changes it must notify this adapter.
+     */
+    public car_type_adapter(List<com.belvotix.madcarwash.car_type_adapter_model.car_type_model> car_type_model, customitemclick listner){
+        this.listner = listner;
+        this.car_type_model = car_type_model;
+
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @NonNull
+    @Override
+    public viewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.car_type_adapter,
+                parent,false);
+        return new viewholder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final viewholder holder, final int position) {
+            holder.cartypeName.setText(car_type_model.get(position).getCartype_name());
+
+
+            // isSelected is a boxed Boolean, so a model built with null throws here when the click
+            // handler unboxes it.
+            holder.cartyImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Toggle the selection state and its image
+                    if(!car_type_model.get(position).isSelected){
+
+                        // The image and the flag are always changed together, so the row's picture
+                        // matches the model's isSelected.
+                        holder.cartyImage.setImageResource(R.drawable.sedan_selected);
+                        car_type_model.get(position).setSelected(true);
+                    }
+                    else{
+                        car_type_model.get(position).setSelected(false);
+                        holder.cartyImage.setImageResource(R.drawable.sedan_deselcted);
+                    }
+                    // The listener runs after the flag has flipped and receives the holder's
+                    // current adapter position.
+                    listner.onItemClick(v,holder.getAdapterPosition());
+                }
+            });
+    }
+
+    @Override
+    public int getItemCount() {
+        return car_type_model.size();
+    }
+
+    public class viewholder extends RecyclerView.ViewHolder {
+
+        TextView cartypeName;
+        ImageView cartyImage;
+
+        public viewholder(@NonNull View itemView) {
+            super(itemView);
+            cartypeName=itemView.findViewById(R.id.carTypeName);
+            cartyImage=itemView.findViewById(R.id.carTypeimage);
+        }
+    }
+
+}
