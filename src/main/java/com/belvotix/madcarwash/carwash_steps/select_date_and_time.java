@@ -86,6 +86,8 @@ public class select_date_and_time extends AppCompatActivity implements View.OnCl
         finalDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
         showSelectedDate.setText("Today");
+        // Volley reads the headers, and so sharedPref, on its own thread: set it before the request.
+        sharedPref = new sharedPref(this);
         // The request starts before the list and adapter below exist. Volley delivers the response
         // on the main thread after initviews returns, so both exist by then.
         sendDateToServer(finalDate);
@@ -101,7 +103,6 @@ public class select_date_and_time extends AppCompatActivity implements View.OnCl
         selectedAddons=bundle.getString("selectedAddons");
         proceed = findViewById(R.id.proceed);
         proceed.setOnClickListener(this);
-        sharedPref = new sharedPref(this);
         time_slot_models = new ArrayList<>();
 
         time_slot_adapter = new time_slot_adapter(time_slot_models, this, new customitemclick() {
