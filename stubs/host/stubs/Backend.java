@@ -43,8 +43,8 @@ public class Backend {
             new WashPackage(3, "Full Detailing", "Deep clean inside and out", "120 min", 1199, "Foam wash", "Seat shampoo", "Wax coat", "Engine bay clean"));
     static final List<Addon> ADDONS = List.of(new Addon(1, "Wax polish", 150), new Addon(2, "Engine bay clean", 200),
             new Addon(3, "Air freshener", 50));
-    static final List<Promo> PROMOS = List.of(new Promo("MAD50", "mad50.png", 50), new Promo("FIRST100", "first100.png", 100),
-            new Promo("WELCOME", "welcome.png", 0));
+    static final List<Promo> PROMOS = List.of(new Promo("MAD50", "mad50.png", 50), new Promo("WELCOME", "welcome.png", 0),
+            new Promo("FIRST100", "first100.png", 100));
     static final List<Location> LOCATIONS = List.of(new Location(1, "Kochi", "1"), new Location(2, "Thrissur", "1"),
             new Location(3, "Munnar", "0"));
     static final List<String> SLOTS = List.of("08:00-09:00", "09:00-10:00", "10:00-11:00", "11:00-12:00", "12:00-13:00",
