@@ -39,13 +39,14 @@ public class DatePickerTimeline extends HorizontalScrollView {
         row.removeAllViews();
         Calendar start = Calendar.getInstance();
         start.set(year, month, day);
+        SimpleDateFormat label = new SimpleDateFormat("EEE\nd MMM", Locale.getDefault());
         for (int i = 0; i < DAYS; i++) {
             Calendar cell = (Calendar) start.clone();
             cell.add(Calendar.DAY_OF_MONTH, i);
             TextView view = new TextView(getContext());
             view.setGravity(Gravity.CENTER);
             view.setPadding(24, 16, 24, 16);
-            view.setText(new SimpleDateFormat("EEE\nd MMM", Locale.getDefault()).format(cell.getTime()));
+            view.setText(label.format(cell.getTime()));
             view.setTag(cell);
             view.setOnClickListener(v -> {
                 if (listener == null) {
