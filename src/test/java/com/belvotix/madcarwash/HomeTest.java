@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -16,6 +17,7 @@ import com.belvotix.madcarwash.carwash_steps.select_car_type;
 import com.belvotix.madcarwash.sharedPreference.sharedPref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,26 @@ public class HomeTest extends AppHarness {
         assertEquals("Kochi", text(home, R.id.locationName));
         // With no order, the backend answers "failed" and the bar stays hidden.
         assertEquals(View.INVISIBLE, home.findViewById(R.id.btm_layout).getVisibility());
+    }
+
+    @Test
+    public void homeShowsItsLayoutWhenTheBackendIsDown() {
+        backend.stop();
+        home home = launchHome("Kochi");
+        assertEquals(View.GONE, home.findViewById(R.id.shimmer_view_container).getVisibility());
+    }
+
+    @Test
+    public void leavingHomeBeforeItLoadsDropsItsReplies() throws Exception {
+        // The backend answers nothing until the screen is gone.
+        synchronized (backend) {
+            Robolectric.buildActivity(home.class).setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -92,6 +92,16 @@ public class home_fragment extends Fragment {
          return view;
     }
 
+    /**
+     * Cancels the requests that this view started, so no reply reaches a fragment without a view
+     * or activity. A new view starts the chain again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Volley_singleton.getInstance(getContext()).cancelAll(this);
+    }
+
     private void initviews(View view) {
         sharedPref = new sharedPref(getActivity());
         locationName = view.findViewById(R.id.locationName);
@@ -167,25 +177,25 @@ public class home_fragment extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.activity_location_layout, null);
         builder.setView(view);
         // Each dialog inflates a fresh layout, so this field always points at the newest chip
-        // group. Older dialogs do not keep their chips.
+        // group; the request is handed its own dialog's group.
         chipGroup = view.findViewById(R.id.chipgroup);
         progressbar = view.findViewById(R.id.progressbar);
         progressbar.setVisibility(View.VISIBLE);
         AlertDialog dialog = builder.create();
         // The request is queued before the dialog is shown. Chips appear only once the response
         // arrives.
-        loadLocations(dialog, progressbar);
+        loadLocations(dialog, progressbar, chipGroup);
         dialog.show();
     }
 
-    private void loadLocations(AlertDialog dialog, ProgressBar progressbar) {
+    private void loadLocations(AlertDialog dialog, ProgressBar progressbar, ChipGroup chipGroup) {
         String URL = "https://www.backend.example/api/locations";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The spinner is hidden as soon as a response arrives, even if parsing
-                        // then fails. On a network error it keeps spinning.
+                        // The spinner is hidden as soon as a response or an error arrives, even if
+                        // parsing then fails.
                         progressbar.setVisibility(View.GONE);
                         Log.d("Response", response);
                         try {
@@ -209,6 +219,7 @@ public class home_fragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
                                         checkedchip_id = chip.getId();
+                                        boolean firstLocation = sharedPref.getvalue("dialogshown").equals("");
                                         // This loop only makes every chip clickable and recolours
                                         // the tapped chip. The first pass either returns or saves
                                         // and dismisses, so the later passes repeat the same work.
@@ -234,6 +245,11 @@ public class home_fragment extends Fragment {
                                             dialog.dismiss();
                                         }
                                         chip.setChipBackgroundColorResource(R.color.colorAccent);
+                                        // The first pass skipped the pending order while no
+                                        // location was saved; it is read now.
+                                        if (firstLocation) {
+                                            checkPendingOrders();
+                                        }
                                     }
                                 });
                                 chipGroup.addView(chip);
@@ -247,6 +263,7 @@ public class home_fragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressbar.setVisibility(View.GONE);
                         Log.d("Error.Response", error.toString());
                     }
                 }
@@ -257,6 +274,7 @@ public class home_fragment extends Fragment {
                 return param;
             }
         };
+        stringRequest.setTag(this);
         Volley_singleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
@@ -266,8 +284,7 @@ public class home_fragment extends Fragment {
                 response -> {
                     // The screen loads as a chain: promos, then packages, then pending order. The
                     // next request starts before this response is parsed, so bad JSON here does
-                    // not stop the chain. A network error does stop it, and the shimmer keeps
-                    // running.
+                    // not stop the chain, and neither does a network error.
                     getWashPackages();
                     Log.d("getpromo", response);
                     try {
@@ -288,6 +305,7 @@ public class home_fragment extends Fragment {
 
                 }, error -> {
             Log.d("volleyError", error.toString());
+            getWashPackages();
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -303,6 +321,7 @@ public class home_fragment extends Fragment {
                 5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         Volley_singleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 
@@ -312,9 +331,8 @@ public class home_fragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // This is the only place the shimmer stops and the main layout is shown.
-                        // Until the pending-order request succeeds, the screen stays on the
-                        // placeholder.
+                        // The shimmer stops and the main layout shows here, or on this request's
+                        // error.
                         mShimmerViewContainer.stopShimmer();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         main_layout.setVisibility(View.VISIBLE);
@@ -417,6 +435,9 @@ public class home_fragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error.Response", error.toString());
+                        mShimmerViewContainer.stopShimmer();
+                        mShimmerViewContainer.setVisibility(View.GONE);
+                        main_layout.setVisibility(View.VISIBLE);
                     }
                 }
         ) {
@@ -439,6 +460,7 @@ public class home_fragment extends Fragment {
                 5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonArrayRequest.setTag(this);
         Volley_singleton.getInstance(getContext()).addToRequestQueue(jsonArrayRequest);
     }
 
@@ -454,8 +476,8 @@ public class home_fragment extends Fragment {
         RatingBar ratingBar = view.findViewById(R.id.feedRating);
         Button submitBtn = view.findViewById(R.id.feedSubmit);
 
-        // finalrating stays null until the user moves the stars. Submitting without touching them
-        // sends the rating as the text "null".
+        // finalrating starts at the bar's own rating and follows the stars as the user moves them.
+        finalrating = ratingBar.getRating();
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -533,6 +555,7 @@ public class home_fragment extends Fragment {
                 5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         Volley_singleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 
@@ -540,8 +563,8 @@ public class home_fragment extends Fragment {
         String url = "https://www.backend.example/api/get_packages";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
-                    // This is the last link in the chain. The pending-order check runs only after
-                    // packages load, and a package error leaves the shimmer running.
+                    // The pending-order check runs after packages load or fail, and ends the
+                    // chain.
                     checkPendingOrders();
                     Log.d("Response", response);
                     try {
@@ -564,6 +587,7 @@ public class home_fragment extends Fragment {
 
                 }, error -> {
             Log.d("Error.Response", error.toString());
+            checkPendingOrders();
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -577,6 +601,7 @@ public class home_fragment extends Fragment {
                 5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         Volley_singleton.getInstance(getContext()).addToRequestQueue(stringRequest);
 
     }

@@ -40,4 +40,8 @@ public class Volley_singleton {
     public <T> void addToRequestQueue(Request<T> request) {
         requestQueue.add(request);
     }
+
+    public void cancelAll(Object tag) {
+        requestQueue.cancelAll(tag);
+    }
 }
