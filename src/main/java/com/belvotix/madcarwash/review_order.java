@@ -165,6 +165,7 @@ public class review_order extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(review_order.this, "order not sent !.. Try again", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         },
@@ -172,6 +173,7 @@ public class review_order extends AppCompatActivity {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                progressBar.setIsVisible(false);
                                 Log.d("Error.Response",error.toString());
                                 Toast.makeText(review_order.this, "something went wrong try again", Toast.LENGTH_SHORT).show();
 
@@ -302,8 +304,9 @@ public class review_order extends AppCompatActivity {
                             user_address.setText(address);
                             grandTotal.setText("₹"+adjusted_amount);
 
-                            // With an empty addons_total the add-on name and package name views
-                            // keep whatever text they had.
+                            pkgname.setText(packagename);
+                            // With an empty addons_total the add-on name view keeps whatever text
+                            // it had.
                             if (total_addons.length()>0)
                             {
                                 addonstotal.setText("₹"+total_addons);
@@ -313,8 +316,6 @@ public class review_order extends AppCompatActivity {
                                     // name leaves an empty label.
                                     String splitaddons=nameforaddons.substring(1);
                                     addons.setText(splitaddons);
-                                    // The package name is set only when add-on names are present.
-                                    pkgname.setText(packagename);
 
                                 }
                                 else
@@ -341,8 +342,9 @@ public class review_order extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setIsVisible(false);
                         Log.d("Error.Response",error.toString());
-
+                        Toast.makeText(review_order.this, "something went wrong try again", Toast.LENGTH_SHORT).show();
                     }
                 }
         )

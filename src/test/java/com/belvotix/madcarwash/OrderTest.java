@@ -61,6 +61,18 @@ public class OrderTest extends AppHarness {
     }
 
     @Test
+    public void reviewHidesItsSpinnerAndSaysSoWhenTheBackendIsDown() {
+        backend.stop();
+        review_order review = Robolectric.buildActivity(review_order.class).setup().get();
+        View spinner = review.findViewById(R.id.KLoadingSpin);
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && spinner.getVisibility() == View.GONE);
+        assertEquals("something went wrong try again", ShadowToast.getTextOfLatestToast());
+        review.findViewById(R.id.checkout).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(View.GONE, spinner.getVisibility());
+    }
+
+    @Test
     public void backKeyAsksBeforeLeavingReview() throws Exception {
         placeOrder("1", "299", "");
         review_order review = openReview().get();
