@@ -170,6 +170,7 @@ public class package_details extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setIsVisible(false);
                         Log.d("Error.Response", error.toString());
                         Toast.makeText(package_details.this, "something went wrong try again", Toast.LENGTH_SHORT).show();
                     }

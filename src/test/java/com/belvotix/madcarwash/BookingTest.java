@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -127,6 +128,11 @@ public class BookingTest extends AppHarness {
         }
         row(addons, 1).findViewById(R.id.checkbox).performClick();
         assertEquals("Total: ₹499", text(screen, R.id.totalAmount));
+        // Recycling binds the first row's views to the second add-on, which is not ticked.
+        RecyclerView.ViewHolder first = addons.findViewHolderForAdapterPosition(0);
+        addons.getAdapter().onBindViewHolder(first, 1);
+        assertFalse(((CheckBox) first.itemView.findViewById(R.id.checkbox)).isChecked());
+        assertEquals("Total: ₹499", text(screen, R.id.totalAmount));
 
         screen.findViewById(R.id.next).performClick();
         Intent sent = shadowOf(screen).getNextStartedActivity();
@@ -169,5 +175,10 @@ public class BookingTest extends AppHarness {
         screen.findViewById(R.id.proceed).performClick();
         waitFor(() -> "you have one pending order".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
+
+        // A slot picked on one day is not kept for another.
+        loadedSlots(screen, 9);
+        screen.findViewById(R.id.proceed).performClick();
+        assertEquals("Please select a time slot", ShadowToast.getTextOfLatestToast());
     }
 }

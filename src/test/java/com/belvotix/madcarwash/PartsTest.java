@@ -54,6 +54,12 @@ public class PartsTest {
         image.performClick();
         assertTrue(types.get(1).getSelected());
         assertEquals(R.drawable.sedan_selected, shadowOf(image.getDrawable()).getCreatedFromResId());
+        // Recycling binds a row's views to another type, and back.
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(1);
+        recycler.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals(R.drawable.sedan_deselcted, shadowOf(image.getDrawable()).getCreatedFromResId());
+        recycler.getAdapter().onBindViewHolder(holder, 1);
+        assertEquals(R.drawable.sedan_selected, shadowOf(image.getDrawable()).getCreatedFromResId());
         image.performClick();
         assertFalse(types.get(1).getSelected());
         assertEquals(R.drawable.sedan_deselcted, shadowOf(image.getDrawable()).getCreatedFromResId());

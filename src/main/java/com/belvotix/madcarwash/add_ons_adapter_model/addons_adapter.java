@@ -50,12 +50,16 @@ public class addons_adapter extends RecyclerView.Adapter<addons_adapter.viewhold
         holder.addon_name.setText(addons_models.get(position).addon_name);
         // Price is shown as the bare number, e.g. 150 becomes "150".
         holder.addon_price.setText(String.valueOf(addons_models.get(position).price));
-        // A new listener replaces the old one on each bind, so a recycled row reports the position
-        // it was last bound to.
+        // The old listener is dropped before the box takes this add-on's state, so only the user's
+        // taps report. A new listener replaces it on each bind, so a recycled row reports the
+        // position it was last bound to.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(addons_models.get(position).isSelected());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                addons_models.get(position).setSelected(isChecked);
                 listner.onItemClick(buttonView,position,isChecked);
 
 

@@ -49,10 +49,12 @@ public class car_type_adapter extends RecyclerView.Adapter<car_type_adapter.view
     @Override
     public void onBindViewHolder(@NonNull final viewholder holder, final int position) {
             holder.cartypeName.setText(car_type_model.get(position).getCartype_name());
+            // A recycled row shows this model's state, not the last one bound to it.
+            holder.cartyImage.setImageResource(car_type_model.get(position).isSelected
+                    ? R.drawable.sedan_selected : R.drawable.sedan_deselcted);
 
-
-            // isSelected is a boxed Boolean, so a model built with null throws here when the click
-            // handler unboxes it.
+            // isSelected is a boxed Boolean, so a model built with null throws here when it is
+            // unboxed.
             holder.cartyImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

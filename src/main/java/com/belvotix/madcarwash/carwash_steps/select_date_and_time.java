@@ -148,6 +148,8 @@ public class select_date_and_time extends AppCompatActivity implements View.OnCl
                 String finalmonth = month < 10 ? "0"+String.valueOf(month):String.valueOf(month);
                 String finalday = day < 10 ? "0"+String.valueOf(day):String.valueOf(day);
                 finalDate = year+"-" +finalmonth+"-"+finalday;
+                // A slot picked on another date is not kept.
+                selectedTimeSlot = null;
                 showSelectedDate.setText(finalDate);
                 sendDateToServer(finalDate);
             }
@@ -185,6 +187,10 @@ public class select_date_and_time extends AppCompatActivity implements View.OnCl
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply for a date tapped before the current one is dropped.
+                if (!finalDate.equals(select_date_and_time.this.finalDate)) {
+                    return;
+                }
                 progressBar.setIsVisible(false);
                 Log.d("Response",response);
                 try {
@@ -254,6 +260,7 @@ public class select_date_and_time extends AppCompatActivity implements View.OnCl
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setIsVisible(false);
                 Log.d("Error.Response",error.toString());
                 Toast.makeText(select_date_and_time.this, "something went wrong try again", Toast.LENGTH_SHORT).show();
 
