@@ -36,21 +36,18 @@ public class package_details_adapter extends RecyclerView.Adapter<package_detail
     @Override
     public viewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.package_details_adapter, parent, false);
-        // A one-element array lets the click listener below reach the holder, which is built in
-        // this same method.
-        final viewholder[] y = new viewholder[1];
-        y[0] = new viewholder(v);
+        final viewholder holder = new viewholder(v);
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is read at click time, so it follows later inserts and moves. It is
                 // -1 (NO_POSITION) if the row is no longer bound. listner must be non-null.
-                listner.onItemClick(v, y[0].getAdapterPosition());
+                listner.onItemClick(v, holder.getAdapterPosition());
             }
         });
 
-        return y[0];
+        return holder;
     }
 
     @Override

@@ -41,20 +41,17 @@ public class promobannerAdapter extends RecyclerView.Adapter<promobannerAdapter.
     @Override
     public Viewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.offer_banner_layout,parent,false);
-        // A one-element array lets the click listener below reach the holder, which is built in
-        // this same method.
-        final Viewholder[] y = new Viewholder[1];
-        y[0] = new Viewholder(v);
+        final Viewholder holder = new Viewholder(v);
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is read at click time and is -1 if the row is no longer bound.
-                listner.onItemClick(v,y[0].getAdapterPosition());
+                listner.onItemClick(v,holder.getAdapterPosition());
             }
         });
 
-        return y[0];
+        return holder;
     }
 
     @Override

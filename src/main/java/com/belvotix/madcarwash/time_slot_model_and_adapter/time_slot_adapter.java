@@ -47,19 +47,16 @@ public class time_slot_adapter extends RecyclerView.Adapter<time_slot_adapter.vi
     @Override
     public viewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.time_slot_adapter, parent, false);
-        final viewholder[] y = new viewholder[1];
-        // A one-element array lets the click listener below reach the holder, which is built in
-        // this same method.
-        y[0] = new viewholder(v);
+        final viewholder holder = new viewholder(v);
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listner.onItemClick(v, y[0].getAdapterPosition());
+                listner.onItemClick(v, holder.getAdapterPosition());
             }
         });
 
-        return y[0];
+        return holder;
     }
 
     @Override
