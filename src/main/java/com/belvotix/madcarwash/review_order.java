@@ -86,7 +86,7 @@ public class review_order extends AppCompatActivity {
         sharedPref = new sharedPref(this);
         grandTotal = findViewById(R.id.grandTotal);
 
-        progressBar = (KLoadingSpin) findViewById(R.id.KLoadingSpin);
+        progressBar = findViewById(R.id.KLoadingSpin);
         progressBar.setIsVisible(true);
 
         booking_date = findViewById(R.id.bookingDate);
@@ -239,14 +239,11 @@ public class review_order extends AppCompatActivity {
                     public void onResponse(String response) {
                         progressBar.setIsVisible(false);
                         Log.d("reviewresponse",response);
-                        JSONObject jsonObject=null;
-                        int used_promo;
-
                         // A missing or mistyped key throws here; fields set before it (order_id,
                         // address, adjusted_amount) keep their new values while the views keep
                         // their old text.
                         try {
-                            jsonObject=new JSONObject(response);
+                            JSONObject jsonObject=new JSONObject(response);
                             order_id=jsonObject.getInt("id");
                             String selected_date=jsonObject.getString("selected_date");
                             String selected_slot=jsonObject.getString("selected_slot");
@@ -258,7 +255,7 @@ public class review_order extends AppCompatActivity {
                             adjusted_amount=jsonObject.getLong("adjusted_amount");
                             long amount=jsonObject.getInt("amount");
                             String order_placed=jsonObject.getString("updated_at");
-                            used_promo=jsonObject.getInt("used_promo");
+                            int used_promo=jsonObject.getInt("used_promo");
                             long promo_amount=jsonObject.getInt("promo_amount");
                             String nameforaddons=jsonObject.getString("addons_name");
                             String packagename=jsonObject.getString("package_name");
@@ -273,7 +270,7 @@ public class review_order extends AppCompatActivity {
                             else
                             {
                                 promo_applied_title.setVisibility(View.VISIBLE);
-                                promo_value.setText("-"+"₹"+""+promo_amount);
+                                promo_value.setText("-₹"+promo_amount);
                             }
 
 

@@ -68,9 +68,7 @@ public class select_car_type extends AppCompatActivity implements View.OnClickLi
 
     private void initviews() {
 
-        packageBundle = new Bundle();
-        // The new Bundle is replaced at once by the intent's extras, so the launching intent must
-        // carry extras with "packageID".
+        // The launching intent must carry extras with "packageID".
         packageBundle = getIntent().getExtras();
 
         hatchbackImage = findViewById(R.id.hatchbackImage);
@@ -95,7 +93,6 @@ public class select_car_type extends AppCompatActivity implements View.OnClickLi
         packageID = packageBundle.getString("packageID");
         sharedPref = new sharedPref(this);
 
-        regDetails = new Bundle();
         // This is the same extras object as packageBundle, read again under other keys.
         regDetails = getIntent().getExtras();
 
@@ -104,8 +101,6 @@ public class select_car_type extends AppCompatActivity implements View.OnClickLi
         email = regDetails.getString("email");
         password = regDetails.getString("password");
 
-        carBrand = findViewById(R.id.carBrand);
-        carName = findViewById(R.id.carName);
         submit=findViewById(R.id.next);
 
         submit.setOnClickListener(new View.OnClickListener() {

@@ -91,8 +91,7 @@ public class select_date_and_time extends AppCompatActivity implements View.OnCl
         // The request starts before the list and adapter below exist. Volley delivers the response
         // on the main thread after initviews returns, so both exist by then.
         sendDateToServer(finalDate);
-        bundle = new Bundle();
-        bundle  = getIntent().getExtras();
+        bundle = getIntent().getExtras();
 
         // These keys must match the extras the previous step puts.
         packageId=bundle.getString("packageId");
@@ -125,8 +124,6 @@ public class select_date_and_time extends AppCompatActivity implements View.OnCl
         datePickerTimeline = findViewById(R.id.datePickerTimeline);
         timeslot_recycler = findViewById(R.id.timeslot_recycler);
         timeslot_recycler.setAdapter(time_slot_adapter);
-        proceed = findViewById(R.id.proceed);
-        proceed.setOnClickListener(this);
         // Three slots per row.
         timeslot_recycler.setLayoutManager(new GridLayoutManager(this,3));
         Calendar calendar = Calendar.getInstance();
@@ -212,12 +209,11 @@ public class select_date_and_time extends AppCompatActivity implements View.OnCl
 
 
                         SimpleDateFormat dateformatter= new SimpleDateFormat("yyyy-MM-dd");
-                        Date selDate = null;
                         try {
                             // The parsed date is midnight at the start of the chosen day. The
                             // current time is after it for today and for past dates, but not for
                             // future dates.
-                            selDate = dateformatter.parse(finalDate);
+                            Date selDate = dateformatter.parse(finalDate);
                             Date currDate = new Date();
                             if(currDate.after(selDate)){
 

@@ -343,7 +343,6 @@ public class home_fragment extends Fragment {
                             Log.d("dialog","NOTSHOWN");
                             showLocationDialog();
                         }else {
-                            sharedPref.getvalue("dialogshown");
                             Log.d("pendingOrder", response);
                             try {
                                 JSONObject respObj = new JSONObject(response);
