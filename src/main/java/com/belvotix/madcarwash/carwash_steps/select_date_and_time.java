@@ -311,7 +311,7 @@ public class select_date_and_time extends AppCompatActivity implements View.OnCl
         Log.d("selected_date",finalDate);
         Log.d("amount",packageprice);
         Log.d("selectedids",selectedAddons);
-        String url = "https://www.vehiclecare.example/api/"+"send_to_server";
+        String url = "https://www.vehiclecare.example/api/"+utilities.SEND_ALL_DATA;
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
@@ -374,8 +374,8 @@ public class select_date_and_time extends AppCompatActivity implements View.OnCl
         // The retry sends the same POST again.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         Volley_singleton.getInstance(this).addToRequestQueue(stringRequest);
     }

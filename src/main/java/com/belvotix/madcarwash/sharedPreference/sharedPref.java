@@ -22,9 +22,8 @@ public class sharedPref {
 
     public String getvalue(String s){
 
-        // Mode 0 is MODE_PRIVATE. Every stored key is logged before the lookup. A missing key
-        // yields an empty string.
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        // Every stored key is logged before the lookup. A missing key yields an empty string.
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 //      to trace the keys of the map
         Map<String, ?> map = prefs.getAll();
@@ -35,7 +34,7 @@ public class sharedPref {
     }
 
     public void setvalue(String s1, String s2){
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(s1, s2);
         // apply writes in the background and returns at once.
@@ -44,7 +43,7 @@ public class sharedPref {
 
     public void clearpref()
     {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         // commit blocks until the cleared file is written.
