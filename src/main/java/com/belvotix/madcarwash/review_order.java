@@ -150,10 +150,10 @@ public class review_order extends AppCompatActivity {
 
                                 try {
                                     JSONObject jsonObject=new JSONObject(response);
-                                    String data=jsonObject.getString("response");
+                                    String status=jsonObject.getString("response");
                                     // Any other value, including different case, counts as a
                                     // failure and keeps the user here.
-                                    if (data.equals("success")){
+                                    if (status.equals("success")){
 
                                         Toast.makeText(review_order.this, "your order has been placed", Toast.LENGTH_SHORT).show();
                                         finish();
@@ -249,7 +249,7 @@ public class review_order extends AppCompatActivity {
                             String selected_slot=jsonObject.getString("selected_slot");
                             String package_id=jsonObject.getString("package_id");
                             address=jsonObject.getString("address");
-                            String services=jsonObject.getString("vehicle_type");
+                            String vehicle_type=jsonObject.getString("vehicle_type");
                             String brand=jsonObject.getString("vehicle_brand");
                             String vehicle_name=jsonObject.getString("vehicle_name");
                             adjusted_amount=jsonObject.getLong("adjusted_amount");
@@ -276,15 +276,15 @@ public class review_order extends AppCompatActivity {
 
                             // Vehicle codes are compared as strings, so only exactly "1", "2" or
                             // "3" get a named type.
-                            if (services.equals("1"))
+                            if (vehicle_type.equals("1"))
                             {
                                 vehicleType.setText("Hatchback");
                             }
-                            else if (services.equals("2"))
+                            else if (vehicle_type.equals("2"))
                             {
                                 vehicleType.setText("Sedan");
                             }
-                            else if (services.equals("3"))
+                            else if (vehicle_type.equals("3"))
                             {
                                 vehicleType.setText("SUV");
                             }

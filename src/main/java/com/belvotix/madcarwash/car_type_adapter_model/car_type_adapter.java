@@ -50,12 +50,12 @@ public class car_type_adapter extends RecyclerView.Adapter<car_type_adapter.view
     public void onBindViewHolder(@NonNull final viewholder holder, final int position) {
             holder.cartypeName.setText(car_type_model.get(position).getCartype_name());
             // A recycled row shows this model's state, not the last one bound to it.
-            holder.cartyImage.setImageResource(car_type_model.get(position).isSelected
+            holder.cartypeImage.setImageResource(car_type_model.get(position).isSelected
                     ? R.drawable.sedan_selected : R.drawable.sedan_deselcted);
 
             // isSelected is a boxed Boolean, so a model built with null throws here when it is
             // unboxed.
-            holder.cartyImage.setOnClickListener(new View.OnClickListener() {
+            holder.cartypeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Toggle the selection state and its image
@@ -63,12 +63,12 @@ public class car_type_adapter extends RecyclerView.Adapter<car_type_adapter.view
 
                         // The image and the flag are always changed together, so the row's picture
                         // matches the model's isSelected.
-                        holder.cartyImage.setImageResource(R.drawable.sedan_selected);
+                        holder.cartypeImage.setImageResource(R.drawable.sedan_selected);
                         car_type_model.get(position).setSelected(true);
                     }
                     else{
                         car_type_model.get(position).setSelected(false);
-                        holder.cartyImage.setImageResource(R.drawable.sedan_deselcted);
+                        holder.cartypeImage.setImageResource(R.drawable.sedan_deselcted);
                     }
                     // The listener runs after the flag has flipped and receives the holder's
                     // current adapter position.
@@ -85,12 +85,12 @@ public class car_type_adapter extends RecyclerView.Adapter<car_type_adapter.view
     public class viewholder extends RecyclerView.ViewHolder {
 
         TextView cartypeName;
-        ImageView cartyImage;
+        ImageView cartypeImage;
 
         public viewholder(@NonNull View itemView) {
             super(itemView);
             cartypeName=itemView.findViewById(R.id.carTypeName);
-            cartyImage=itemView.findViewById(R.id.carTypeimage);
+            cartypeImage=itemView.findViewById(R.id.carTypeimage);
         }
     }
 

@@ -43,7 +43,7 @@ public class select_car_type extends AppCompatActivity implements View.OnClickLi
      * Suggestions for the brand field only. Typed brands that are not in this list are still
      * accepted, because submit only checks for empty text.
      */
-    String dataStorage[] = {"Audi", "BMW", "Buick", "Cadillac", "Renault", "Ferrari", "Chevrolet",
+    String carBrands[] = {"Audi", "BMW", "Buick", "Cadillac", "Renault", "Ferrari", "Chevrolet",
             "Chrysler", "Dodge", "FIAT", "Ford", "Genesis", "GMC", "Honda", "Hyundai", "Infiniti",
             "Jaguar", "Jeep", "Mahindra", "Kia", "Land Rover", "TATA", "Lexus", "Lincoln",
             "Mitsubishi", "Maruti Suzuki", "Nissan", "Porsche", "Toyota", "Volkswagen", "Volvo", "Others"};
@@ -77,7 +77,7 @@ public class select_car_type extends AppCompatActivity implements View.OnClickLi
         othersImage = findViewById(R.id.othersimage);
         carName = findViewById(R.id.carName);
         carBrand = findViewById(R.id.carBrand);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.autocomplete_adapter, dataStorage);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.autocomplete_adapter, carBrands);
         // Suggestions appear after the first typed character.
         carBrand.setThreshold(1);
         carBrand.setAdapter(adapter);

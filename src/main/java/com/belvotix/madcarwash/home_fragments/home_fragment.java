@@ -291,10 +291,10 @@ public class home_fragment extends Fragment {
                         JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            String status = jsonObject.getString("code_name");
+                            String codeName = jsonObject.getString("code_name");
                             String image = jsonObject.getString("image");
                             String amount = jsonObject.getString("amount");
-                            promobannerModel promobannerModel = new promobannerModel(status, image, amount);
+                            promobannerModel promobannerModel = new promobannerModel(codeName, image, amount);
                             promobannerModels.add(promobannerModel);
                         }
                         // The whole list is refreshed once, after all banners have been added.
@@ -327,7 +327,7 @@ public class home_fragment extends Fragment {
 
     private void checkPendingOrders() {
         String pendingurl = "https://www.backend.example/api/get_pending_order";
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, pendingurl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, pendingurl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -455,12 +455,12 @@ public class home_fragment extends Fragment {
                 return params;
             }
         };
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        jsonArrayRequest.setTag(this);
-        Volley_singleton.getInstance(getContext()).addToRequestQueue(jsonArrayRequest);
+        stringRequest.setTag(this);
+        Volley_singleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 
     private void showFeedbackDialog() {
@@ -468,7 +468,7 @@ public class home_fragment extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.feedback, null);
         builder.setView(view);
         AlertDialog dialog = builder.create();
-        TextView packageName1 = view.findViewById(R.id.pkgName);
+        TextView pkgName = view.findViewById(R.id.pkgName);
         TextView packagePrice = view.findViewById(R.id.pkgPrice);
        //rating star and feedback
         EditText feedback = view.findViewById(R.id.feedback);
@@ -492,7 +492,7 @@ public class home_fragment extends Fragment {
         });
         // packageName and finalAmount are set by checkPendingOrders just before this dialog is
         // opened. That is the only caller.
-        packageName1.setText(packageName);
+        pkgName.setText(packageName);
         packagePrice.setText("₹" + finalAmount);
         dialog.show();
     }
