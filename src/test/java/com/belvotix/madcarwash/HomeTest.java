@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's jobs, from the launcher. */
+/** The home screen, from the launcher. */
 public class HomeTest extends AppHarness {
 
     @Test
