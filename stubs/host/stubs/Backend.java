@@ -163,11 +163,8 @@ public class Backend {
                     if (pending == null) {
                         return new JSONObject().put("response", "failed").put("feedback_status", "0").toString();
                     }
-                    JSONObject data = new JSONObject().put("id", pending.id).put("status", pending.status)
-                            .put("adjusted_amount", pending.amount - pending.promoAmount)
-                            .put("package_name", findPackage(String.valueOf(pending.packageId)).name());
                     return new JSONObject().put("response", "success").put("feedback_status", pending.feedbackStatus)
-                            .put("data", data).toString();
+                            .put("data", orderJson(pending)).toString();
                 }
                 case "get_order_by_id":
                     return order == null ? failed() : orderJson(order).put("response", "success").toString();
